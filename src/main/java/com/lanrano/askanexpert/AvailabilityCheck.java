@@ -1,0 +1,5 @@
+package com.lanrano.askanexpert;
+
+public interface AvailabilityCheck {
+	public boolean isAvailable();
+}

@@ -1,0 +1,4 @@
+package com.lanrano.askanexpert;
+
+public interface Marker {
+}
