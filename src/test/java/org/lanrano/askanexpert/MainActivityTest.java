@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -98,6 +101,14 @@ public class MainActivityTest {
 		ask("", "No question.");
 		assertEquals("asked", status(2));
 		assertEquals("We are unable to process the request.", ShadowToast.getTextOfLatestToast());
+
+		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(null);
+		ask("Asked offline?", "");
+		assertEquals("asked", status(3));
+		assertEquals(1, server.questions.size());
+		shadowOf(manager).setActiveNetworkInfo(online);
 
 		server.stop();
 		ask("Is the server there?", "");
