@@ -44,7 +44,7 @@ public class AddQueryTask extends AsyncTask<List<Query>, Void, List>{
 		queryDao = new SqliteQueryDao();
 		String data = "";
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost("http://services.example/askanexpert/androidAddQuery.php");
+		HttpPost httpPost = new HttpPost("https://services.example/askanexpert/androidAddQuery.php");
 		
 		HttpEntity entity = null;
 		InputStream inputStream = null;
@@ -91,6 +91,7 @@ public class AddQueryTask extends AsyncTask<List<Query>, Void, List>{
 					e.printStackTrace();
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		results.add(data);

@@ -40,9 +40,6 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DELETE FROM QueryDetails");
-		db.execSQL("DELETE FROM AnswerDetails");
-		
 		onCreate(db);
 		
 	}

@@ -20,16 +20,14 @@ public class SqliteAnswerDao implements AnswerDao{
 		
 		long insertId = 0;
 		
-		if(a.getId() > 0){
-			values.put("query_id", a.getQueryId());
-			values.put("expertname", a.getExpertName());
-			values.put("answer", a.getAnswer());
-			values.put("reply_date", a.getReplyDate());
-			values.put("server_unique_id", a.getServerUniqueId());
-						
-			insertId = database.insert("AnswerDetails", null, values);
+		values.put("query_id", a.getQueryId());
+		values.put("expertname", a.getExpertName());
+		values.put("answer", a.getAnswer());
+		values.put("reply_date", a.getReplyDate());
+		values.put("server_unique_id", a.getServerUniqueId());
 					
-		}
+		insertId = database.insert("AnswerDetails", null, values);
+				
 		
 		return insertId;
 	}

@@ -20,19 +20,17 @@ public class SqliteQueryDao implements QueryDao{
 
 		long rowId = 0;
 		
-		if(q.getId() > 0){
-			values.put("name",q.getName());
-			values.put("email", q.getEmail());
-			values.put("query", q.getQuery());
-			values.put("query_details", q.getQueryDetails());
-			values.put("whom_to_forward", q.getWhomToForward());
-			values.put("status", q.getStatus());
-			values.put("language", q.getLanguage());
-			values.put("date", q.getDate());
-						
-			rowId = database.insert("QueryDetails", null, values);
+		values.put("name",q.getName());
+		values.put("email", q.getEmail());
+		values.put("query", q.getQuery());
+		values.put("query_details", q.getQueryDetails());
+		values.put("whom_to_forward", q.getWhomToForward());
+		values.put("status", q.getStatus());
+		values.put("language", q.getLanguage());
+		values.put("date", q.getDate());
 					
-		}
+		rowId = database.insert("QueryDetails", null, values);
+				
 		
 		return rowId;
 	}

@@ -54,7 +54,7 @@ public class SyncQueriesTask extends AsyncTask<List<Query>, Void, List>{
 		InputStream inputStream = null;
 		String data = "";
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost("http://services.example/askanexpert/androidAddJson.php");
+		HttpPost httpPost = new HttpPost("https://services.example/askanexpert/androidAddJson.php");
 		
 		HttpEntity entity = null;
 			
@@ -119,6 +119,7 @@ public class SyncQueriesTask extends AsyncTask<List<Query>, Void, List>{
 						e.printStackTrace();
 					}
 				}
+				httpClient.getConnectionManager().shutdown();
 			}
 			
 			results.add(data);
@@ -139,6 +140,7 @@ public class SyncQueriesTask extends AsyncTask<List<Query>, Void, List>{
 			JSONObject jsonObject = new JSONObject((String)response.get(1));
 			
 			JSONArray jsonMainNode = jsonObject.getJSONArray("queries");
+			JSONObject jsonQueries = new JSONObject((String)response.get(0));
 			
 			for (int i = 0; i < jsonMainNode.length(); i++) {
 			
@@ -147,7 +149,6 @@ public class SyncQueriesTask extends AsyncTask<List<Query>, Void, List>{
 					queryDao.updateStatus(qId, "sent");
 				}
 			}
-			JSONObject jsonQueries = new JSONObject((String)response.get(0));
 			System.out.println("The resobject is **"+jsonQueries);
 			System.out.println("The resobject getstring is **"+jsonQueries.getString("call"));
 			

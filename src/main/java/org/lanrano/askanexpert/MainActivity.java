@@ -67,14 +67,13 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(newAnswerReceiver);
+		adapter.changeCursor(null);
 		super.onDestroy();
 	}
 
 	public void askQuery(View button) {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		Query query = new Query();
-		// insertQuery only stores a query whose id is above 0; the row id replaces it below.
-		query.setId(1);
 		query.setName(text(R.id.name_edit));
 		query.setEmail(text(R.id.email_edit));
 		query.setQuery(text(R.id.query_edit));

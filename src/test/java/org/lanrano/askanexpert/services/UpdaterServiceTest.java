@@ -8,8 +8,10 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.lanrano.askanexpert.Answer;
 import com.lanrano.askanexpert.DatabaseHelper;
 import com.lanrano.askanexpert.Query;
 import com.lanrano.askanexpert.SqliteAnswerDao;
@@ -46,7 +48,6 @@ public class UpdaterServiceTest {
 		server.start();
 		queries = new SqliteQueryDao();
 		Query question = new Query();
-		question.setId(1);
 		question.setQuery("Why does iron rust?");
 		question.setDate("2026-12-12 09:00:00");
 		queries.insertQuery(question);
@@ -84,12 +85,30 @@ public class UpdaterServiceTest {
 	}
 
 	@Test
-	public void offlineSendsNothing() {
+	public void questionsNotDeliveredStayAsked() {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(null);
 		sync();
 		assertTrue(server.questions.isEmpty());
 		assertEquals("asked", status());
+
+		shadowOf(manager).setActiveNetworkInfo(online);
+		server.stop();
+		sync();
+		assertEquals("asked", status());
+	}
+
+	@Test
+	public void newAnswersAreStoredAndKeptOnUpgrade() {
+		Answer answer = new Answer();
+		answer.setQueryId(1);
+		answer.setAnswer("Paint it.");
+		assertTrue(new SqliteAnswerDao().insertAnswer(answer) > 0);
+
+		DatabaseHelper.getInstance().onUpgrade(DatabaseHelper.getInstance().getWritableDatabase(), 9, 10);
+		assertEquals(1, queries.countById(1));
+		assertEquals(1, new SqliteAnswerDao().getAnswersByQuery(1).getCount());
 	}
 }
