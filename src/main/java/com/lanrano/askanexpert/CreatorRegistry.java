@@ -1,16 +1,18 @@
 package com.lanrano.askanexpert;
 
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Keeps every {@link ParcelableData} that a creator was made for.
+ * Keeps every {@link ParcelableCompatCreatorCallbacks} that a creator was made for.
  */
 public class CreatorRegistry {
 
-	private static final Set<ParcelableData> registered = new LinkedHashSet<ParcelableData>();
+	private static final Set<ParcelableCompatCreatorCallbacks> registered = new LinkedHashSet<ParcelableCompatCreatorCallbacks>();
 
-	public static synchronized void register(ParcelableData parcelableData) {
-		registered.add(parcelableData);
+	public static synchronized void register(ParcelableCompatCreatorCallbacks callbacks) {
+		registered.add(callbacks);
 	}
 }

@@ -2,22 +2,23 @@ package com.lanrano.askanexpert;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 public class ParcelCreator<T> implements Parcelable.Creator<T> {
 
-	private final ParcelableData<T> parcelableData;
+	private final ParcelableCompatCreatorCallbacks<T> callbacks;
 
-	public ParcelCreator(ParcelableData<T> parcelableData) {
-		this.parcelableData = parcelableData;
+	public ParcelCreator(ParcelableCompatCreatorCallbacks<T> callbacks) {
+		this.callbacks = callbacks;
 	}
 
 	@Override
 	public T createFromParcel(Parcel source) {
-		return parcelableData.createFromParcel(source);
+		return callbacks.createFromParcel(source, null);
 	}
 
 	@Override
 	public T[] newArray(int size) {
-		return parcelableData.newArray(size);
+		return callbacks.newArray(size);
 	}
 }

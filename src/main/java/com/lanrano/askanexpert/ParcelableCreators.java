@@ -2,14 +2,15 @@ package com.lanrano.askanexpert;
 
 import android.os.Build;
 import android.os.Parcelable;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 public class ParcelableCreators {
 
-	public static Parcelable.Creator createCreator(ParcelableData parcelableData) {
+	public static Parcelable.Creator createCreator(ParcelableCompatCreatorCallbacks callbacks) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-			CreatorRegistry.register(parcelableData);
+			CreatorRegistry.register(callbacks);
 		}
 
-		return new ParcelCreator(parcelableData);
+		return new ParcelCreator(callbacks);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 public class ParcelableCreatorsTest {
 
 	@Test
-	public void creatorBuildsObjectsAndArraysThroughTheGivenData() {
-		Parcelable.Creator creator = ParcelableCreators.createCreator(new ParcelableData<String>() {
-			public String createFromParcel(Parcel source) {
+	public void creatorBuildsObjectsAndArraysThroughTheGivenCallbacks() {
+		Parcelable.Creator creator = ParcelableCreators.createCreator(new ParcelableCompatCreatorCallbacks<String>() {
+			public String createFromParcel(Parcel source, ClassLoader loader) {
 				return source.readString();
 			}
 
