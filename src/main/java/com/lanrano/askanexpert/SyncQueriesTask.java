@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class SyncQueriesTask extends AsyncTask<List<Query>, Void, List>{
 
-	private static final String TAG = AddQueryTask.class.getSimpleName();
+	private static final String TAG = SyncQueriesTask.class.getSimpleName();
 	private QueryDao queryDao;
 	private List results;
 	private Query currentQuery;
@@ -140,7 +140,7 @@ public class SyncQueriesTask extends AsyncTask<List<Query>, Void, List>{
 			JSONObject jsonObject = new JSONObject((String)response.get(1));
 			
 			JSONArray jsonMainNode = jsonObject.getJSONArray("queries");
-			JSONObject jsonQueries = new JSONObject((String)response.get(0));
+			JSONObject jsonResponse = new JSONObject((String)response.get(0));
 			
 			for (int i = 0; i < jsonMainNode.length(); i++) {
 			
@@ -149,42 +149,42 @@ public class SyncQueriesTask extends AsyncTask<List<Query>, Void, List>{
 					queryDao.updateStatus(qId, "sent");
 				}
 			}
-			System.out.println("The resobject is **"+jsonQueries);
-			System.out.println("The resobject getstring is **"+jsonQueries.getString("call"));
+			System.out.println("The resobject is **"+jsonResponse);
+			System.out.println("The resobject getstring is **"+jsonResponse.getString("call"));
 			
-			JSONArray qIdObj = jsonQueries.getJSONArray("unique_id");
-			JSONArray queryObj = jsonQueries.getJSONArray("a_queryId");
-			JSONArray answersObj = jsonQueries.getJSONArray("answers");
-			JSONArray expertsObj = jsonQueries.getJSONArray("experts");
-			JSONArray repliedOnObj = jsonQueries.getJSONArray("replied_on");
+			JSONArray uniqueIdObj = jsonResponse.getJSONArray("unique_id");
+			JSONArray queryObj = jsonResponse.getJSONArray("a_queryId");
+			JSONArray answersObj = jsonResponse.getJSONArray("answers");
+			JSONArray expertsObj = jsonResponse.getJSONArray("experts");
+			JSONArray repliedOnObj = jsonResponse.getJSONArray("replied_on");
 			
-			  int maxObj = qIdObj.length();
+			  int maxObj = uniqueIdObj.length();
 			System.out.println("The maxObj length is **"+maxObj);
-			  if( jsonQueries!= null && jsonQueries.getString("call").equalsIgnoreCase("success") && maxObj > 0) {
+			  if( jsonResponse!= null && jsonResponse.getString("call").equalsIgnoreCase("success") && maxObj > 0) {
 					 
 			      for (int i = 0; i < maxObj; i++) {			    	   
 				    	   
 				    	   if(queryDao.countById(Integer.parseInt(queryObj.getString(i))) > 0){
 				    		  
-				    	   if(answerDao.countByServerId(Integer.parseInt(qIdObj.getString(i))) <= 0)
+				    	   if(answerDao.countByServerId(Integer.parseInt(uniqueIdObj.getString(i))) <= 0)
 				    	   {
 				    		   
 				    		   
 				    		   	ans = new Answer();
 								ans.setId(1);
 						     	ans.setQueryId(Integer.parseInt(queryObj.getString(i)));
-							 	ans.setServerUniqueId(Integer.parseInt(qIdObj.getString(i)));
+							 	ans.setServerUniqueId(Integer.parseInt(uniqueIdObj.getString(i)));
 							   	ans.setAnswer(answersObj.getString(i));
 							   	ans.setExpertName(expertsObj.getString(i));
 							    ans.setReplyDate(repliedOnObj.getString(i));
 				  	
 			
-				  	int newAnsId = (int)answerDao.insertAnswer(ans);
+				  	answerDao.insertAnswer(ans);
 				    
 					queryDao.updateStatus(Integer.parseInt(queryObj.getString(i)), "Got reply");
 			    	   
 					   total++;
-				       System.out.println("The tStatus is **"+jsonQueries);
+				       System.out.println("The tStatus is **"+jsonResponse);
 				  	   } 
 				       }
 			   } 
