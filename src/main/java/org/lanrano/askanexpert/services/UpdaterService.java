@@ -98,7 +98,7 @@ public class UpdaterService extends Service {
 
 		// Even with no stored queries a single Query holding only the IMEI is sent, so a sync runs
 		// on every start when online.
-		if (lstQueries.isEmpty()) { // With nothing stored, send only the IMEI
+		if (lstQueries.isEmpty()) {
 			currentQuery = new Query();
 			currentQuery.setImei(telephonyManager.getDeviceId());
 			lstQueries.add(currentQuery);
